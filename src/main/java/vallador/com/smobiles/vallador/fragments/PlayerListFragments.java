@@ -89,8 +89,8 @@ public class PlayerListFragments extends Fragment
 		orderItem.setSong(R.raw.dandini);
 		
 		ItemModel orderItem1 = new ItemModel();
-		orderItem1.setDescription(getResources().getString(R.string.pshpsh));
-		orderItem1.setTitle(getResources().getString(R.string.pshpshDesc));
+		orderItem1.setDescription(getResources().getString(R.string.pshpshDesc));
+		orderItem1.setTitle(getResources().getString(R.string.pshpsh));
 		orderItem1.setIcon(R.drawable.psh);
 		orderItem1.setSong(R.raw.phs_phs);
 		
