@@ -83,10 +83,7 @@ public class LullabyListTest {
 
     @Test
     public void shareSendsTheUrlAsTextThroughTheChooser() {
-        Screens.chooseMenu(row().findViewById(R.id.btnMore), R.id.share);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = Screens.share(main, row().findViewById(R.id.btnMore));
         assertEquals("text/plain", send.getType());
         assertEquals(URL, send.getStringExtra(Intent.EXTRA_TEXT));
     }

@@ -138,10 +138,7 @@ public class RecordListTest {
 
     @Test
     public void shareSendsTheFileThroughTheChooser() {
-        Screens.chooseMenu(row().findViewById(R.id.btnMore), R.id.share);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = Screens.share(main, row().findViewById(R.id.btnMore));
         assertEquals("audio/*", send.getType());
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
