@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ class Screens {
 
     static MainActivity startMain(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(tab);
         idle(0);
         return main;
     }
