@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,6 +29,7 @@ import vallador.com.smobiles.vallador.activity.PlayActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
+    private ActivityController<PlayActivity> screen;
     private PlayActivity player;
 
     /** Opens the player from the second row of the sounds list, whose sound lasts half a second. */
@@ -37,7 +39,8 @@ public class PlayActivityTest {
                 new ShadowMediaPlayer.MediaInfo(500, 0));
         MainActivity main = Screens.startMain(0);
         Screens.row((ListView) main.findViewById(R.id.playerlist), 1).performClick();
-        player = Screens.startNext(main, PlayActivity.class);
+        screen = Screens.openNext(main, PlayActivity.class);
+        player = screen.get();
     }
 
     private String timer() {
@@ -107,6 +110,15 @@ public class PlayActivityTest {
         Screens.idle(2);
         assertTrue(player.isFinishing());
         assertFalse(sound().isPlaying());
+        assertEquals("00:44:59", timer());
+    }
+
+    @Test
+    public void leavingTheScreenFreesThePlayerAndEndsTheTicks() {
+        MediaPlayer sound = sound();
+        screen.pause().stop().destroy();
+        Screens.idle(2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
         assertEquals("00:44:59", timer());
     }
 }

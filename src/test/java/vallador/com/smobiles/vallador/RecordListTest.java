@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,10 +46,10 @@ public class RecordListTest {
     /** One stored recording with its file, then the recordings tab. */
     @Before
     public void storeOneRecording() throws Exception {
-        file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Rec1.wav");
+        file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Rec1.3gp");
         Files.copy(Paths.get(getClass().getResource("/one.3gp").toURI()), file.toPath());
         db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.insertContact("Rec1", file.getPath(), "2026/12/17 10:00", "Nap_3Kb_00:00:01", "Nap");
+        db.insertContact("Rec1", file.getPath(), "2026/12/17 10:00", "Nap_time_3Kb_00:00:01", "Nap_time");
         main = Screens.startMain(1);
     }
 
@@ -72,14 +75,18 @@ public class RecordListTest {
     }
 
     private RecordPlayerActivity play() {
+        return open().get();
+    }
+
+    private ActivityController<RecordPlayerActivity> open() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         row().performClick();
-        return Screens.startNext(main, RecordPlayerActivity.class);
+        return Screens.openNext(main, RecordPlayerActivity.class);
     }
 
     @Test
     public void rowShowsNoteNameDateSizeAndTime() {
-        assertEquals("Nap (Rec1.wav)", text(row(), R.id.txtTitle));
+        assertEquals("Nap_time (Rec1.3gp)", text(row(), R.id.txtTitle));
         assertEquals("2026/12/17 10:00     3Kb     00:00:01", text(row(), R.id.txtDesc));
     }
 
@@ -117,15 +124,35 @@ public class RecordListTest {
     }
 
     @Test
+    public void leavingThePlayerFreesItAndEndsTheTicks() {
+        ActivityController<RecordPlayerActivity> screen = open();
+        MediaPlayer sound = ReflectionHelpers.getField(screen.get(), "mediaPlayer");
+        View window = screen.get().getWindow().getDecorView();
+        String left = text(window, R.id.txtTimer);
+        screen.pause().stop().destroy();
+        Screens.idle(2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        assertEquals(left, text(window, R.id.txtTimer));
+    }
+
+    @Test
+    public void aRecordingThatCannotBeOpenedClosesThePlayer() {
+        file.delete();
+        row().performClick();
+        RecordPlayerActivity player = Screens.startNext(main, RecordPlayerActivity.class);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
     public void editReplacesTheNoteAndKeepsSizeAndTimeButEmptyTextChangesNothing() {
         Screens.chooseMenu(row().findViewById(R.id.btnMore), R.id.edit);
         Screens.fillAndSave("");
-        assertEquals("Nap_3Kb_00:00:01", storedDesc());
+        assertEquals("Nap_time_3Kb_00:00:01", storedDesc());
 
         Screens.chooseMenu(row().findViewById(R.id.btnMore), R.id.edit);
         Screens.fillAndSave("Night");
         assertEquals("Night_3Kb_00:00:01", storedDesc());
-        assertEquals("Night (Rec1.wav)", text(row(), R.id.txtTitle));
+        assertEquals("Night (Rec1.3gp)", text(row(), R.id.txtTitle));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -37,9 +38,14 @@ class Screens {
 
     /** Starts the activity that `from` asked for, after checking that it is of that class. */
     static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        return openNext(from, type).get();
+    }
+
+    /** As startNext, keeping the controller that can later destroy the screen. */
+    static <T extends Activity> ActivityController<T> openNext(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     /** Runs the main looper for that many seconds of ticks, which come a little over 1000 ms apart here. */

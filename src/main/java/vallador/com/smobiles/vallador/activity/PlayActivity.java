@@ -299,6 +299,19 @@ public class PlayActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	}
 
 	/* (non-Javadoc)
+	 * @see android.app.Activity#onDestroy()
+	 */
+	@Override
+	protected void onDestroy() {
+		// However the screen goes (back, rotation), the ticks end and the player is freed.
+		timerHandler.removeCallbacks(timerRunnable);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
+
+	/* (non-Javadoc)
 	 * @see android.widget.SeekBar.OnSeekBarChangeListener#onProgressChanged(android.widget.SeekBar, int, boolean)
 	 */
 	@Override

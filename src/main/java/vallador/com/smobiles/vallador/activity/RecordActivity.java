@@ -118,10 +118,9 @@ public class RecordActivity extends FragmentActivity {
         }
     };
 
-    private void startRecrd() {
+    private boolean startRecrd() {
         try {
 
-            isPaused = false;
             // Recomputes tmpVoicePath from fileName. MediaRecorderReady already set the output to
             // the same path, so fileName must not change between the two calls.
             createTmpFilePath();
@@ -129,20 +128,22 @@ public class RecordActivity extends FragmentActivity {
             // IllegalStateException.
             mediaRecorder.prepare();
             mediaRecorder.start();
+            isPaused = false;
             timerHandler.post(timerRunnable);
             handler.post(updateVisualizer);
             txtRecName.setFocusable(false);
             txtRecName.setFocusableInTouchMode(false);
             txtRecName.setClickable(false);
-            // The segment is listed only after start() succeeds. A failed start is logged and
-            // leaves childRecords unchanged.
+            // The segment is listed only after start() succeeds. A failed start is logged,
+            // leaves childRecords and isPaused unchanged and returns false.
             childRecords.add(tmpVoicePath);
+            return true;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     private void stopRecord() {
@@ -200,25 +201,28 @@ public class RecordActivity extends FragmentActivity {
         createFilePath();
     }
 
-    public void resumeRecord() {
+    public boolean resumeRecord() {
         // Builds a new recorder and output file for the next segment, replacing the one the pause
         // handler prepared. startRecrd then adds that file to childRecords.
         MediaRecorderReady();
-        startRecrd();
+        return startRecrd();
     }
 
     /**
      * MediaRecorder requires this order: source, then format, then encoder, then output file. The
-     * output is always 3GPP with AAC, whatever extension loadSoundExt gives the file.
+     * output is AAC in the container that loadSoundExt names: MPEG-4 for m4a, else 3GPP.
      */
     public void MediaRecorderReady() {
         String tmpFilePath = txtRecName.getText().toString();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder = new MediaRecorder();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        mediaRecorder.setOutputFormat(loadSoundExt().equals("m4a") ? MediaRecorder.OutputFormat.MPEG_4 : MediaRecorder.OutputFormat.THREE_GPP);
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        // createFileName writes the generated name into the field, so the name changes only when
-        // the user typed a different, non-empty name. An empty field keeps the generated one.
+        // The field holds the name given when the screen opened, or the one the user typed, and
+        // it replaces the generated name. An empty field keeps the generated one.
         if (!tmpFilePath.equals("") && !tmpFilePath.equals(fileName)) {
             fileName = tmpFilePath.toString();
             createTmpFilePath();
@@ -231,6 +235,17 @@ public class RecordActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.record_fragment);
         loadView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen, even while recording, ends the ticks and frees the microphone.
+        timerHandler.removeCallbacks(timerRunnable);
+        handler.removeCallbacks(updateVisualizer);
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
+        super.onDestroy();
     }
 
     private void loadView() {
@@ -255,7 +270,9 @@ public class RecordActivity extends FragmentActivity {
                     // are never merged in.
                     childRecords = new ArrayList<>();
                     prepareNewRecord();
-                    startRecrd();
+                    if (!startRecrd()) {
+                        return;
+                    }
                     fabRecordBtn.setVisibility(View.GONE);
                     fabRecordResume.setVisibility(View.GONE);
                     fabRecordStop.setVisibility(View.VISIBLE);
@@ -288,9 +305,8 @@ public class RecordActivity extends FragmentActivity {
                 fabRecordStop.setVisibility(View.VISIBLE);
                 fabRecordPause.setVisibility(View.GONE);
                 fabRecordResume.setVisibility(View.VISIBLE);
-                // Builds a new file name and recorder for the next segment. Names come from
-                // createFileName to the second, so a pause and resume within the same second reuse
-                // a name.
+                // Builds a new file name and recorder for the next segment. Its temp file carries
+                // the segment's number, so a pause and resume within one second keep both.
                 preparePauseRecord();
                 // pauseRecord makes the name field editable, so it is locked again here and stays
                 // locked while paused.
@@ -306,7 +322,9 @@ public class RecordActivity extends FragmentActivity {
         fabRecordResume.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                resumeRecord();
+                if (!resumeRecord()) {
+                    return;
+                }
                 fabRecordBtn.setVisibility(View.GONE);
                 fabRecordResume.setVisibility(View.GONE);
                 fabRecordStop.setVisibility(View.VISIBLE);
@@ -315,6 +333,7 @@ public class RecordActivity extends FragmentActivity {
         });
         // Gives the name field and the paths a value before the first recording.
         fileName = createFileName();
+        txtRecName.setText(fileName);
         createTmpFilePath();
         hasSDCard();
         mydb = new DBHelper(RecordActivity.this);
@@ -491,17 +510,18 @@ public class RecordActivity extends FragmentActivity {
                     1:m4a
                     2:3gp
                     3:mp3
+            MediaRecorder writes neither wave nor mp3, so those are recorded as 3gp.
             */
         if (sharedpreferences.getInt("recFormat", 0) == 0) {
-            return "wav";
+            return "3gp";
         } else if (sharedpreferences.getInt("recFormat", 0) == 1) {
             return "m4a";
         } else if (sharedpreferences.getInt("recFormat", 0) == 2) {
             return "3gp";
         } else if (sharedpreferences.getInt("recFormat", 0) == 3) {
-            return "mp3";
+            return "3gp";
         } else {
-            return "wav";
+            return "3gp";
         }
     }
 
@@ -515,9 +535,9 @@ public class RecordActivity extends FragmentActivity {
         if (!direct.exists()) {
             direct.mkdir();
         }
-        // The temp file is the final name plus "tmp", in the tmp subfolder, with the same
-        // extension.
-        tmpFileName = fileName + "tmp";
+        // The temp file is the final name plus "tmp" and the segment's number, in the tmp
+        // subfolder, with the same extension.
+        tmpFileName = fileName + "tmp" + childRecords.size();
         tmpExternalPath = tmpVoicePath + File.separator + "smobilesweetdreams/tmp/";
         String ext = loadSoundExt();
         tmpVoicePath = tmpVoicePath + File.separator + "smobilesweetdreams/tmp/" + tmpFileName + "." + ext;
@@ -528,13 +548,12 @@ public class RecordActivity extends FragmentActivity {
 
     //create the audio file name
     private String createFileName() {
-        // Besides returning the name, this sets fileName, recDate and the name field. Names are
-        // "Rec" followed by 12 digits, unique only to the second.
+        // Besides returning the name, this sets fileName and recDate. Names are "Rec" followed by
+        // 12 digits, unique only to the second.
         Calendar todayCal = Calendar.getInstance();
         SimpleDateFormat nameDate = new SimpleDateFormat("yyMMddHHmmss");
         recDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(todayCal.getTime());
         String tempName = String.format("Rec" + nameDate.format(todayCal.getTime()));
-        txtRecName.setText(tempName);
         fileName = tempName;
         return tempName;
     }
@@ -566,6 +585,7 @@ public class RecordActivity extends FragmentActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Closes this screen before the refreshed list is published to the record list fragment.
         onBackPressed();
         Singleton.getInstance().setRecordArrayList(recordArrayList);
@@ -603,6 +623,7 @@ public class RecordActivity extends FragmentActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Singleton.getInstance().setRecordArrayList(recordArrayList);
     }

@@ -155,6 +155,8 @@ public class RecordPlayerActivity extends Activity implements SeekBar.OnSeekBarC
 
         }catch (Exception e) {
             Log.e("PlayActivity", "An exception occured");
+            // Nothing can play, so the screen closes instead of waiting for a tap on a missing player.
+            finish();
         }
         lytSetting = (LinearLayout)findViewById(R.id.lytSetting);
         lytSetting.setOnClickListener(new View.OnClickListener() {
@@ -265,6 +267,16 @@ public class RecordPlayerActivity extends Activity implements SeekBar.OnSeekBarC
         mediaPlayer.pause();
         timerHandler.removeCallbacks(timerRunnable);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen goes (back, rotation), the ticks end and the player is freed.
+        timerHandler.removeCallbacks(timerRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
 

@@ -292,6 +292,7 @@ public class LulaBabyAdapter extends ArrayAdapter<LulaModel> {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
 
         Singleton.getInstance().setLulaArrayList(fileArrayListLocal);

@@ -89,10 +89,10 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
         // the blank inflated row is returned.
         if (Singleton.getInstance().getRecordArrayList().size() != 0 && (Singleton.getInstance().getRecordArrayList().size() > position)) {
             final Record record = Singleton.getInstance().getRecordArrayList().get(position);
-            // recDesc holds three fields joined by "_": note, duration and size. For example,
-            // "Nap_00:45_1.2MB" gives "Nap", "00:45" and "1.2MB". Fewer than two "_" throws
-            // ArrayIndexOutOfBoundsException.
-            String data [] = record.getRecDesc().split("_");
+            // recDesc holds three fields joined by "_": note, size and duration. Only the last two
+            // "_" split it, so a note may hold "_": "Nap_time_3Kb_00:00:01" gives "Nap_time",
+            // "3Kb" and "00:00:01". Fewer than two "_" throws ArrayIndexOutOfBoundsException.
+            String data [] = record.getRecDesc().split("_(?!.*_.*_)");
             String recDesc = data[0];
             String duration = data[1];
             String recSize = data[2];
@@ -288,6 +288,7 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
                     arrayList.add(model);
                 } while (instalkApp.moveToNext());
             }
+            instalkApp.close();
         }
         Singleton.getInstance().setRecordArrayList(arrayList);
     }
@@ -305,7 +306,7 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
         layout.setGravity(Gravity.CLIP_VERTICAL);
         layout.setPadding(2, 2, 2, 2);
 
-        String data [] = r.getRecDesc().split("_");
+        String data [] = r.getRecDesc().split("_(?!.*_.*_)");
         String recDesc = data[0];
         String duration = data[1];
         String recSize = data[2];
@@ -353,7 +354,7 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
      * an edit may come before any delete.
      */
     private void updateRecord(Record r, String name) {
-        String data [] = r.getRecDesc().split("_");
+        String data [] = r.getRecDesc().split("_(?!.*_.*_)");
         String recDesc = data[0];
         String duration = data[1];
         String recSize = data[2];
@@ -376,7 +377,7 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
         String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
         Intent share = new Intent(Intent.ACTION_SEND);
 
-        String data [] = r.getRecDesc().split("_");
+        String data [] = r.getRecDesc().split("_(?!.*_.*_)");
         String recDesc = data[0];
         String duration = data[1];
         String recSize = data[2];

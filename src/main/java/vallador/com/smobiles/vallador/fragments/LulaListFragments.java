@@ -140,6 +140,7 @@ public class LulaListFragments extends Fragment
 					arrayList.add(model);
 				} while (instalkApp.moveToNext());
 			}
+			instalkApp.close();
 		}
 		Singleton.getInstance().setLulaArrayList(arrayList);
 		return arrayList;
