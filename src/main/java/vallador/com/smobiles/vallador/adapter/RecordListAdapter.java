@@ -267,17 +267,17 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
      */
     private void loadData() {
         ArrayList<Record> arrayList = new ArrayList<>();
-        Cursor instalkApp = mydb.getAllCursor();
-        if (instalkApp != null) {
-            if (instalkApp.moveToFirst()) {
+        Cursor cursor = mydb.getAllCursor();
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
                     Record model = new Record();
-                    String id = instalkApp.getString(instalkApp.getColumnIndex("id"));
-                    String name = instalkApp.getString(instalkApp.getColumnIndex("recName"));
-                    String path = instalkApp.getString(instalkApp.getColumnIndex("recPath"));
-                    String recDate = instalkApp.getString(instalkApp.getColumnIndex("recDate"));
-                    String recDesc = instalkApp.getString(instalkApp.getColumnIndex("recDesc"));
-                    String recTitle = instalkApp.getString(instalkApp.getColumnIndex("recTitle"));
+                    String id = cursor.getString(cursor.getColumnIndex("id"));
+                    String name = cursor.getString(cursor.getColumnIndex("recName"));
+                    String path = cursor.getString(cursor.getColumnIndex("recPath"));
+                    String recDate = cursor.getString(cursor.getColumnIndex("recDate"));
+                    String recDesc = cursor.getString(cursor.getColumnIndex("recDesc"));
+                    String recTitle = cursor.getString(cursor.getColumnIndex("recTitle"));
                     model.setRecTitle(recTitle);
                     model.setRecPath(path);
                     model.setRecDesc(recDesc);
@@ -286,9 +286,9 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
                     model.setRecDate(recDate);
                     Log.d("**** Records*** ", model.getRecTitle() + " " + model.getRecName());
                     arrayList.add(model);
-                } while (instalkApp.moveToNext());
+                } while (cursor.moveToNext());
             }
-            instalkApp.close();
+            cursor.close();
         }
         Singleton.getInstance().setRecordArrayList(arrayList);
     }

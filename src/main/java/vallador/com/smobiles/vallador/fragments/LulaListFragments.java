@@ -124,23 +124,23 @@ public class LulaListFragments extends Fragment
 		ArrayList<LulaModel> arrayList = new ArrayList<LulaModel>();
 		LulaDBHelper  mydb = new LulaDBHelper(getContext());
 
-		Cursor instalkApp = mydb.getAllCursor();
-		if (instalkApp != null) {
-			if (instalkApp.moveToFirst()) {
+		Cursor cursor = mydb.getAllCursor();
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
 				do {
 					LulaModel model = new LulaModel();
-					String id = instalkApp.getString(instalkApp.getColumnIndex("id"));
-					String name = instalkApp.getString(instalkApp.getColumnIndex("name"));
-					String page_id = instalkApp.getString(instalkApp.getColumnIndex("url"));
+					String id = cursor.getString(cursor.getColumnIndex("id"));
+					String name = cursor.getString(cursor.getColumnIndex("name"));
+					String url = cursor.getString(cursor.getColumnIndex("url"));
 
 
 					model.setTitle(name);
-					model.setUrl(page_id);
+					model.setUrl(url);
 					model.setId(id);
 					arrayList.add(model);
-				} while (instalkApp.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			instalkApp.close();
+			cursor.close();
 		}
 		Singleton.getInstance().setLulaArrayList(arrayList);
 		return arrayList;
