@@ -94,8 +94,8 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
             // "3Kb" and "00:00:01". Fewer than two "_" throws ArrayIndexOutOfBoundsException.
             String data [] = record.getRecDesc().split("_(?!.*_.*_)");
             String recDesc = data[0];
-            String duration = data[1];
-            String recSize = data[2];
+            String recSize = data[1];
+            String duration = data[2];
 
             // The extension is the text after the last ".", so "/rec/rec1.3gp" gives "3gp". A path
             // with no "." yields the whole path.
@@ -113,7 +113,7 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
             {
                 txtTitle.setText(recDesc+ " ("+record.getRecName()+"."+extension+")");
             }
-            txtDesc.setText(record.getRecDate()+"     "+duration+"     "+recSize);
+            txtDesc.setText(record.getRecDate()+"     "+recSize+"     "+duration);
             // Odd rows get a translucent black background (alpha 88 of 255) to stripe the list.
             if (position % 2 == 1) {
                 rowView.setBackgroundColor(Color.BLACK);
@@ -308,8 +308,8 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
 
         String data [] = r.getRecDesc().split("_(?!.*_.*_)");
         String recDesc = data[0];
-        String duration = data[1];
-        String recSize = data[2];
+        String recSize = data[1];
+        String duration = data[2];
         final EditText inputDesc = new EditText(getContext());
         if(recDesc.equalsIgnoreCase("No Description"))
         {
@@ -349,17 +349,17 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
     }
 
     /**
-     * Rebuilds recDesc with the new note and the old duration and size. For example,
-     * "Nap_00:45_1.2MB" edited to "Night" becomes "Night_00:45_1.2MB". mydb is created here since
+     * Rebuilds recDesc with the new note and the old size and duration. For example,
+     * "Nap_3Kb_00:00:45" edited to "Night" becomes "Night_3Kb_00:00:45". mydb is created here since
      * an edit may come before any delete.
      */
     private void updateRecord(Record r, String name) {
         String data [] = r.getRecDesc().split("_(?!.*_.*_)");
         String recDesc = data[0];
-        String duration = data[1];
-        String recSize = data[2];
+        String recSize = data[1];
+        String duration = data[2];
 
-        String fullDescr = name+"_"+duration+"_"+recSize;
+        String fullDescr = name+"_"+recSize+"_"+duration;
         mydb = new DBHelper(getContext());
         mydb.updateContact(Integer.parseInt(r.getId()), r.getRecName(), r.getRecPath(), r.getRecDate(),fullDescr, r.getRecTitle());
         loadData();
@@ -379,8 +379,8 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
 
         String data [] = r.getRecDesc().split("_(?!.*_.*_)");
         String recDesc = data[0];
-        String duration = data[1];
-        String recSize = data[2];
+        String recSize = data[1];
+        String duration = data[2];
 
         String extAr[] = r.getRecPath().split("\\.");
         String extension = extAr[extAr.length-1];
