@@ -89,7 +89,7 @@ public class RecordActivity extends FragmentActivity {
 
             timeString = String.format("%02d:%02d:%02d", hour, min, sec);
 
-            txtTime.setText(String.format(timeString));
+            txtTime.setText(timeString);
 
             timerHandler.postDelayed(this, 1000);
         }
@@ -100,14 +100,14 @@ public class RecordActivity extends FragmentActivity {
         public void run() {
 
 
-            float sos = mediaRecorder.getMaxAmplitude();
+            float amplitude = mediaRecorder.getMaxAmplitude();
 
             // getMaxAmplitude returns the peak since the previous call. A silent interval returns
             // 0 and is drawn as 10, so it still adds a small bar.
-            if (sos == 0) {
+            if (amplitude == 0) {
                 visualizerView.addAmplitude(10);
             } else {
-                visualizerView.addAmplitude(sos);
+                visualizerView.addAmplitude(amplitude);
             }
 
             // Update view
@@ -118,7 +118,7 @@ public class RecordActivity extends FragmentActivity {
         }
     };
 
-    private boolean startRecrd() {
+    private boolean startRecord() {
         try {
 
             // Recomputes tmpVoicePath from fileName. MediaRecorderReady already set the output to
@@ -203,9 +203,9 @@ public class RecordActivity extends FragmentActivity {
 
     public boolean resumeRecord() {
         // Builds a new recorder and output file for the next segment, replacing the one the pause
-        // handler prepared. startRecrd then adds that file to childRecords.
+        // handler prepared. startRecord then adds that file to childRecords.
         MediaRecorderReady();
-        return startRecrd();
+        return startRecord();
     }
 
     /**
@@ -213,7 +213,7 @@ public class RecordActivity extends FragmentActivity {
      * output is AAC in the container that loadSoundExt names: MPEG-4 for m4a, else 3GPP.
      */
     public void MediaRecorderReady() {
-        String tmpFilePath = txtRecName.getText().toString();
+        String typedName = txtRecName.getText().toString();
         if (mediaRecorder != null) {
             mediaRecorder.release();
         }
@@ -223,8 +223,8 @@ public class RecordActivity extends FragmentActivity {
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         // The field holds the name given when the screen opened, or the one the user typed, and
         // it replaces the generated name. An empty field keeps the generated one.
-        if (!tmpFilePath.equals("") && !tmpFilePath.equals(fileName)) {
-            fileName = tmpFilePath.toString();
+        if (!typedName.equals("") && !typedName.equals(fileName)) {
+            fileName = typedName;
             createTmpFilePath();
         }
         mediaRecorder.setOutputFile(tmpVoicePath);
@@ -270,7 +270,7 @@ public class RecordActivity extends FragmentActivity {
                     // are never merged in.
                     childRecords = new ArrayList<>();
                     prepareNewRecord();
-                    if (!startRecrd()) {
+                    if (!startRecord()) {
                         return;
                     }
                     fabRecordBtn.setVisibility(View.GONE);
@@ -504,7 +504,6 @@ public class RecordActivity extends FragmentActivity {
 
     private String loadSoundExt() {
         SharedPreferences sharedpreferences = getSharedPreferences("appSertings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedpreferences.edit();
         /*
                     0:wave
                     1:m4a
@@ -553,7 +552,7 @@ public class RecordActivity extends FragmentActivity {
         Calendar todayCal = Calendar.getInstance();
         SimpleDateFormat nameDate = new SimpleDateFormat("yyMMddHHmmss");
         recDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(todayCal.getTime());
-        String tempName = String.format("Rec" + nameDate.format(todayCal.getTime()));
+        String tempName = "Rec" + nameDate.format(todayCal.getTime());
         fileName = tempName;
         return tempName;
     }
