@@ -106,12 +106,12 @@ public class PlayActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 		am = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
 		final int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int stramVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int streamVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		seekbar = (SeekBar) findViewById(R.id.seekBar);
 		// The bar runs from 0 to the music stream's maximum, so its progress is used directly as
 		// the volume index.
 		seekbar.setMax(max);
-		seekbar.setProgress(stramVolume);
+		seekbar.setProgress(streamVolume);
 		seekbar.setOnSeekBarChangeListener(this);
 		playBtn = (ImageButton) findViewById(R.id.media_pause_play);
         playBtn.setBackgroundColor(Color.TRANSPARENT);
@@ -131,8 +131,8 @@ public class PlayActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		// If the player cannot be created, the error is only logged and the countdown never
 		// starts.
 		try {
-			// The song value is cast to an int and used as a raw resource id.
-			mediaPlayer = MediaPlayer.create(this, (int) item.getSong());
+			// The song value is a raw resource id.
+			mediaPlayer = MediaPlayer.create(this, item.getSong());
 			mediaPlayer.start();
 			finalTime = mediaPlayer.getDuration();
 			// Playback starts here, which is why isPlay begins as true.
@@ -177,7 +177,7 @@ public class PlayActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         	String hms = String.format("%02d:%02d:%02d",TimeUnit.MILLISECONDS.toHours(currentLoop)
         		    ,TimeUnit.MILLISECONDS.toMinutes(currentLoop)-TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(currentLoop))
         		    ,TimeUnit.MILLISECONDS.toSeconds(currentLoop)-TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentLoop)));
-        	txtTimer.setText(String.format(""+hms));
+        	txtTimer.setText(hms);
 
         	// Reposting before the zero check matters: at 00:00:00, pause() removes this queued
         	// tick and the countdown stops. Moved after the check, the timer would keep running

@@ -76,13 +76,13 @@ public class RecordPlayerActivity extends Activity implements SeekBar.OnSeekBarC
 
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentLoop)));
 
-            txtTimer.setText(String.format(""+text));
+            txtTimer.setText(text);
 
 
             // The next tick is posted before the zero check. This way pause() below removes it
             // again, and the countdown stops at zero instead of going negative.
             timerHandler.postDelayed(this, 1000);
-            if(text.equalsIgnoreCase("00:00:00".trim())){
+            if(text.equalsIgnoreCase("00:00:00")){
                pause();
                 // Resets the counter so that the next play() runs the full chosen length again.
                 currentLoop=currentLoopStatic;
@@ -284,11 +284,10 @@ public class RecordPlayerActivity extends Activity implements SeekBar.OnSeekBarC
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-     int volume=   progress;
         // fromUser is ignored, so changes made in code also set the volume. Flag 0 means no system
         // volume UI is shown.
-        am.setStreamVolume(am.STREAM_MUSIC, progress, 0);
-        Volume=volume;
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+        Volume=progress;
     }
 
     @Override
