@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
@@ -35,7 +34,6 @@ import vallador.com.smobiles.vallador.model.LulaModel;
 import vallador.com.smobiles.vallador.util.LulaDBHelper;
 import vallador.com.smobiles.vallador.util.Singleton;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -88,8 +86,6 @@ public class LulaBabyAdapter extends ArrayAdapter<LulaModel> {
         // returned with no text and no click handlers.
         if (Singleton.getInstance().getLulaArrayList().size() != 0 && Singleton.getInstance().getLulaArrayList().size() > position) {
             final LulaModel item = Singleton.getInstance().getLulaArrayList().get(position);
-            String title = item.getTitle();
-            final String url = item.getUrl();
 
             txtTitle.setText(item.getTitle());
             txtUrl.setText(item.getUrl());
@@ -355,7 +351,7 @@ public class LulaBabyAdapter extends ArrayAdapter<LulaModel> {
                     }
                 });
         // create alert dialog
-        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.show();
+        alertDialogBuilder.show();
 
     }
 
@@ -376,10 +372,6 @@ public class LulaBabyAdapter extends ArrayAdapter<LulaModel> {
      */
     private void share(LulaModel item) {
 
-        String file = "";
-        File files = Environment.getExternalStorageDirectory();
-        String path = files.getAbsolutePath();
-        file = item.getUrl();
         // Create the text message with a string
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);

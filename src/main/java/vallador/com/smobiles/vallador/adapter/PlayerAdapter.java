@@ -43,7 +43,6 @@ public class PlayerAdapter extends ArrayAdapter<ItemModel>
     @Override
     public View getView(final int position, View view, ViewGroup parent)
     {
-        ItemModel itemModel = itemList.get(position);
         inflater = context.getLayoutInflater();
         final View rowView = inflater.inflate(R.layout.player_list_items, null, true);
 

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
@@ -374,7 +373,6 @@ public class RecordListAdapter extends ArrayAdapter<Record> {
      * the note when set, then the record name and the full recDesc.
      */
     private void share(Record r) {
-        String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
         Intent share = new Intent(Intent.ACTION_SEND);
 
         String data [] = r.getRecDesc().split("_(?!.*_.*_)");
